@@ -75,8 +75,8 @@ public class ZSProtocol extends Dialog {
             stringBuilder.setSpan(span,index,endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        // The second search starts after the first 》. If the message has no 》, endIndex is 0 and
-        // the first 《 is found again. The default message has one pair, so it gets no second link.
+        // The second search starts after the first 》, and the link ends at the next 》. The default
+        // message has one pair, so it gets no second link.
         index = builder.message.indexOf("《", endIndex);
         span = new ClickableSpan() {
             @Override
@@ -93,9 +93,10 @@ public class ZSProtocol extends Dialog {
                 ds.setUnderlineText(false);
             }
         };
+        endIndex = builder.message.indexOf("》", index) + 1;
         // 第二个《》不存在时不设置链接
-        if (index >= 0 && index + 6 <= stringBuilder.length()) {
-            stringBuilder.setSpan(span,index,index + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (index >= 0 && endIndex > index) {
+            stringBuilder.setSpan(span,index,endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // Without LinkMovementMethod the spans are drawn but clicks on them do nothing.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());

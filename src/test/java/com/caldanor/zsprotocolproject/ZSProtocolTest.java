@@ -49,7 +49,7 @@ public class ZSProtocolTest {
 
     @Test
     public void consentDialogShowsItsTextsAndLinks() {
-        ZSProtocol dialog = show("请阅读《隐私政策》与《用户协议》。");
+        ZSProtocol dialog = show("请阅读《隐私政策》与《用户服务协议》。");
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals((int) (250 * activity.getResources().getDisplayMetrics().density),
@@ -60,11 +60,11 @@ public class ZSProtocolTest {
 
         TextView message = dialog.findViewById(R.id.brProtocolMessage);
         Spanned spanned = (Spanned) message.getText();
-        assertEquals("请阅读《隐私政策》与《用户协议》。", spanned.toString());
+        assertEquals("请阅读《隐私政策》与《用户服务协议》。", spanned.toString());
         ClickableSpan[] spans = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
         assertEquals(2, spans.length);
         String[] links = {"https://a.example/1", "https://a.example/2"};
-        String[] parts = {"《隐私政策》", "《用户协议》"};
+        String[] parts = {"《隐私政策》", "《用户服务协议》"};
         for (int i = 0; i < 2; i++) {
             assertEquals(parts[i], spanned.subSequence(
                     spanned.getSpanStart(spans[i]), spanned.getSpanEnd(spans[i])).toString());
