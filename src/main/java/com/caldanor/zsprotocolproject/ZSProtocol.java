@@ -103,10 +103,10 @@ public class ZSProtocol extends Dialog {
         messageView.setText(stringBuilder, TextView.BufferType.SPANNABLE);
 
 
-        final TextView positiveBtn = ((TextView)findViewById(builder.getRes("brProtocolPositive", "id")));
+        final TextView positiveBtn = findViewById(builder.getRes("brProtocolPositive", "id"));
         positiveBtn.setText(builder.positive);
 
-        final TextView negativeBtn = ((TextView)findViewById(builder.getRes("brProtocolNegative", "id")));
+        final TextView negativeBtn = findViewById(builder.getRes("brProtocolNegative", "id"));
         negativeBtn.setText(builder.negative);
 
         positiveBtn.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class ZSProtocol extends Dialog {
             WindowManager.LayoutParams lp = window.getAttributes();  //获取对话框当前的参值
             // The width is applied after show(). At density 3.0, 250 dp gives 750 px, truncated to
             // int.
-            lp.width =(dp2px(250));
+            lp.width = dp2px(250);
             window.setAttributes(lp); //设置生效
         }else{
             builder.onPositive.onClick(null);
